@@ -1,0 +1,4 @@
+package org.bukkit.entity;
+
+/** Stand-in for Bukkit's HumanEntity: what clicks in an inventory. */
+public interface HumanEntity {}

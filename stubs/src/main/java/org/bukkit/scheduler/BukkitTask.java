@@ -1,0 +1,4 @@
+package org.bukkit.scheduler;
+
+/** Stand-in for Bukkit's BukkitTask: a task handed to the scheduler. */
+public interface BukkitTask {}
