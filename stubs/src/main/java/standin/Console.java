@@ -63,45 +63,52 @@ public final class Console {
 
     /** Carries out one console line, then ticks. */
     public void run(String line) {
-        String[] words = line.trim().split(" +");
         try {
-            act(line.trim(), words);
+            act(line.trim());
         } catch (RuntimeException error) {
             server.print("error: " + error);
         }
         server.tick();
     }
 
-    private void act(String line, String[] words) {
+    private Player player(String name) {
+        Player player = server.getPlayer(name);
+        if (player == null) throw new IllegalArgumentException("no player " + name);
+        return player;
+    }
+
+    private void act(String line) {
+        String[] words = line.split(" +");
         if (words[0].startsWith("/")) {
             server.dispatch(server.console, line.substring(1));
-            return;
-        }
-        if (words[0].equals("recipes")) {
+        } else if (words[0].equals("recipes")) {
             for (Recipe recipe : server.getRecipes()) server.print("[recipe] " + recipe.getKey() + " " + recipe + " -> " + recipe.getResult());
-            return;
-        }
-        if (words[0].equals("join")) {
+        } else if (words[0].equals("join")) {
             server.join(words[1], words.length > 2 && words[2].equals("op"));
-            return;
+        } else if (words.length < 2) {
+            throw new IllegalArgumentException("unknown command: " + line);
+        } else if (words[1].startsWith("/")) {
+            server.dispatch(player(words[0]), line.substring(line.indexOf('/') + 1));
+        } else {
+            String[] parts = line.split(" +", 3);
+            act(words, player(words[1]), parts.length > 2 ? parts[2] : "");
         }
-        if (words.length < 2) throw new IllegalArgumentException("unknown command: " + line);
-        Player player = server.getPlayer(words[words[1].startsWith("/") ? 0 : 1]);
-        if (player == null) throw new IllegalArgumentException("no such player in: " + line);
+    }
+
+    private void act(String[] words, Player player, String rest) {
         PlayerInventory inventory = player.getInventory();
-        String rest = line.substring(line.indexOf(words[1]) + words[1].length()).trim();
-        switch (words[words[1].startsWith("/") ? 1 : 0]) {
+        switch (words[0]) {
             case "quit" -> server.quit(player.getName());
-            case "perm" -> player.addPermission(words[2]);
-            case "tab" -> server.print("[tab] " + server.tabComplete(player, "radio " + line.substring(line.indexOf(words[1]) + words[1].length() + 1)));
+            case "perm" -> player.addPermission(rest);
+            case "tab" -> server.print("[tab] " + server.tabComplete(player, "radio " + rest));
             case "use" -> {
-                boolean off = words.length > 2 && words[2].equals("off");
+                boolean off = rest.equals("off");
                 call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR,
                         off ? inventory.getItemInOffHand() : inventory.getItemInMainHand(), off ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND));
             }
-            case "sneak" -> player.setSneaking(words[2].equals("on"));
+            case "sneak" -> player.setSneaking(rest.equals("on"));
             case "hold" -> {
-                if (!call(new PlayerItemHeldEvent(player))) inventory.setHeldItemSlot(Integer.parseInt(words[2]));
+                if (!call(new PlayerItemHeldEvent(player))) inventory.setHeldItemSlot(Integer.parseInt(rest));
             }
             case "swap" -> {
                 if (!call(new PlayerSwapHandItemsEvent(player))) {
@@ -124,7 +131,7 @@ public final class Console {
             case "click" -> {
                 Inventory menu = player.getOpenInventory();
                 if (menu == null) throw new IllegalStateException(player.getName() + " has no menu open");
-                call(new InventoryClickEvent(menu, player, Integer.parseInt(words[2])));
+                call(new InventoryClickEvent(menu, player, Integer.parseInt(rest)));
             }
             case "chat" -> {
                 if (!call(new AsyncChatEvent(player, Component.text(rest)))) server.print("[chat] <" + player.getName() + "> " + rest);
@@ -136,10 +143,7 @@ public final class Console {
                 server.voice.talk(player);
             }
             case "show" -> show(player);
-            default -> {
-                if (!words[1].startsWith("/")) throw new IllegalArgumentException("unknown command: " + line);
-                server.dispatch(player, line.substring(line.indexOf('/') + 1));
-            }
+            default -> throw new IllegalArgumentException("unknown command: " + words[0]);
         }
     }
 

@@ -97,7 +97,7 @@ public class Server {
                 .getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(pluginsFolder, description.getName()), loader);
         for (String name : description.getCommands()) {
-            commands.put(name, new PluginCommand(name));
+            commands.put(name, new PluginCommand());
         }
         plugins.add(plugin);
         plugin.setEnabled(true);

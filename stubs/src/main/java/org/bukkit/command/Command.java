@@ -1,15 +1,4 @@
 package org.bukkit.command;
 
-/** Stand-in for Bukkit's Command: a named command. */
-public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-}
+/** Stand-in for Bukkit's Command: a command the server runs. */
+public class Command {}

@@ -15,14 +15,6 @@ public class PlayerInventory {
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
-    public ItemStack getItem(int slot) {
-        return slots[slot];
-    }
-
-    public void setItem(int slot, ItemStack item) {
-        slots[slot] = item;
-    }
-
     public int getHeldItemSlot() {
         return heldSlot;
     }
