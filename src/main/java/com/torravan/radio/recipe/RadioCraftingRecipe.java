@@ -147,8 +147,12 @@ public final class RadioCraftingRecipe {
 
         ShapedRecipe shaped = new ShapedRecipe(key, result);
         shaped.shape(shape.toArray(new String[0]));
+        String symbols = String.join("", shape);
         for (Map.Entry<Character, Material> entry : ingredients.entrySet()) {
-            shaped.setIngredient(entry.getKey(), entry.getValue());
+            // The server rejects an ingredient whose symbol the shape doesn't use, so it is left out.
+            if (symbols.indexOf(entry.getKey()) >= 0) {
+                shaped.setIngredient(entry.getKey(), entry.getValue());
+            }
         }
         return shaped;
     }

@@ -52,7 +52,8 @@ class RadioCraftingRecipeTest extends PluginTestBase {
                 """);
         assertEquals(Map.of(
                 "simplyradio:recipe_my_pouch_", "shapeless [PAPER, REDSTONE] -> 64",
-                "simplyradio:recipe_radio", "shaped [IRI, RNR, IRI] {R=REDSTONE, I=IRON_INGOT, N=NAME_TAG} -> 1"),
+                "simplyradio:recipe_radio", "shaped [IRI, RNR, IRI] {R=REDSTONE, I=IRON_INGOT, N=NAME_TAG} -> 1",
+                "simplyradio:recipe_unused", "shaped [II] {I=IRON_INGOT} -> 1"),
                 recipes());
         assertTrue(warned("My Pouch!", "invalid ingredient material 'BOGUS'; skipping that entry."));
         assertTrue(warned("empty", "no valid ingredients; skipping recipe."));
@@ -60,8 +61,6 @@ class RadioCraftingRecipeTest extends PluginTestBase {
         assertTrue(warned("tall", "shape has more than 3 rows; skipping."));
         assertTrue(warned("unknown", "invalid ingredient material 'BOGUS' for key 'X'; skipping that entry."));
         assertTrue(warned("unknown", "shape uses 'X' but no ingredient defines it; skipping recipe."));
-        assertTrue(server.output.stream().anyMatch(line ->
-                line.startsWith("[SEVERE] [SimplyRadio] Failed to register crafting recipe 'unused': ")));
     }
 
     @Test
