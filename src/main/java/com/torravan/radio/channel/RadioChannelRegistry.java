@@ -58,8 +58,13 @@ public final class RadioChannelRegistry {
             removeFromFrequency(old.frequency(), id);
         }
         // A concurrent key set lets callers iterate a frequency while other threads change
-        // membership.
-        byFrequency.computeIfAbsent(state.frequency(), f -> ConcurrentHashMap.newKeySet()).add(id);
+        // membership. The add happens inside compute, so a concurrent leave can't drop the set
+        // from the map between its lookup and the add.
+        byFrequency.compute(state.frequency(), (freq, members) -> {
+            Set<UUID> set = members == null ? ConcurrentHashMap.newKeySet() : members;
+            set.add(id);
+            return set;
+        });
     }
 
     public void remove(UUID id) {
