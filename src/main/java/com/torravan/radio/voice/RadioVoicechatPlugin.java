@@ -97,7 +97,7 @@ public final class RadioVoicechatPlugin implements VoicechatPlugin {
 
         // The packet is re-encoded after the effect, so the original Opus data never reaches
         // receivers.
-        MicrophonePacket packet = (MicrophonePacket) event.getPacket();
+        MicrophonePacket packet = event.getPacket();
         byte[] opus = packet.getOpusEncodedData();
         if (opus == null || opus.length == 0) {
             return;
