@@ -155,7 +155,7 @@ public final class RadioMenu implements Listener {
     }
 
     RadioMenuHolder holder = new RadioMenuHolder(hand, page);
-    Component title = componentOrLegacy(plugin.getConfig().getString("menu.title", "&6&lRadio Settings"));
+    Component title = legacyComponent(plugin.getConfig().getString("menu.title", "&6&lRadio Settings"));
     Inventory inv = Bukkit.createInventory(holder, size, title);
     // The holder must know its inventory before anything reads it; onClick finds this menu through
     // the holder.
@@ -295,7 +295,7 @@ public final class RadioMenu implements Listener {
     return item;
   }
 
-  private static Component componentOrLegacy(String raw) {
+  private static Component legacyComponent(String raw) {
     // A missing title becomes an empty component and never null.
     return LegacyComponentSerializer.legacyAmpersand().deserialize(raw == null ? "" : raw);
   }
