@@ -61,8 +61,8 @@ public final class RadioCraftingRecipe {
         if (!recipe.getBoolean("enabled", true)) return;
         // Namespaced keys allow only lowercase a-z, 0-9, underscore, dot and dash, so an id like
         // "My Radio!" becomes "recipe_my_radio_".
-        String ns = "recipe_" + recipeId.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_.-]", "_");
-        NamespacedKey key = new NamespacedKey(plugin, ns);
+        String keyName = "recipe_" + recipeId.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_.-]", "_");
+        NamespacedKey key = new NamespacedKey(plugin, keyName);
         try {
             ItemStack result = plugin.getRadioItem().create();
             // Honor result-amount from config, capped at the result item's max stack size.
