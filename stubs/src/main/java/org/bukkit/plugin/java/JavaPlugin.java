@@ -82,12 +82,13 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public FileConfiguration getConfig() {
+    /** Synchronized with reloadConfig, so a plugin thread's first read can't overwrite a later reload. */
+    public synchronized FileConfiguration getConfig() {
         if (config == null) reloadConfig();
         return config;
     }
 
-    public void reloadConfig() {
+    public synchronized void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
     }
 
